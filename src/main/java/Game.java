@@ -57,12 +57,6 @@ public class Game extends MIDlet implements ScreenEvents, InputEvents, Runnable
 				display = Display.getDisplay(this);
 				display.setCurrent(new GameCanvas());
 				isReady=GameCanvas.checkReady();				
-				GameCanvas.initialize();
-				
-				// Start the game loop
-				running=true;
-				gameThread = new Thread(this);
-				gameThread.start();
 				
 				versionText=" "+getAppProperty("MIDlet-Version");
 				
@@ -74,6 +68,12 @@ public class Game extends MIDlet implements ScreenEvents, InputEvents, Runnable
 				}
 				
 				loadMoreGamesUrl();
+				
+				// Texts and the game loop follow the properties
+				GameCanvas.initialize();
+				running=true;
+				gameThread = new Thread(this);
+				gameThread.start();
 			}
 			if (!running) {
 				running=true;

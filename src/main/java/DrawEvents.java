@@ -1,0 +1,6 @@
+/**
+ * Marks a class that takes part in the drawing
+ */
+interface DrawEvents
+{
+}
