@@ -806,18 +806,16 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 
 	static void startGame(int mode, boolean resume, int level)
 	{
-		gameMode= mode;
-		currentLevel= level;
-		levelFrames= 0;
-		levelMoves= 0;
+		int frames= 0;
+		int moves= 0;
 		if (resume)
 		{
 			try
 			{
 				DataInputStream in= new DataInputStream(new ByteArrayInputStream(records.getRecord(GAME_RECORD + mode)));
-				currentLevel= in.readInt();
-				levelFrames= in.readInt();
-				levelMoves= in.readInt();
+				level= in.readInt();
+				frames= in.readInt();
+				moves= in.readInt();
 			}
 			catch (Exception e)
 			{
@@ -827,6 +825,10 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		}
 		else
 			statGames++;
+		gameMode= mode;
+		currentLevel= level;
+		levelFrames= frames;
+		levelMoves= moves;
 		closeMenu(true);
 		setMenuActive(false);
 		setState(playState);
@@ -862,6 +864,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		{
 			soundOn= !soundOn;
 			soundRequested= false;
+			saveOptions();
 		}
 	}
 
@@ -873,6 +876,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 			vibrationRequested= false;
 			if (vibrationOn)
 				Game.display.vibrate(200);
+			saveOptions();
 		}
 	}
 

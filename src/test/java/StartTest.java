@@ -18,7 +18,7 @@ public class StartTest extends MidletHarness
 	@Test
 	public void startShowsMainMenuWithTheManifestProperties()
 	{
-		assertSame(GameCanvas.canvas, Game.display.getCurrent());
+		waitFor(() -> Game.display.getCurrent() == GameCanvas.canvas);
 		assertFalse(Game.isReady);
 		assertEquals(GameCanvas.launchState, GameCanvas.gameState);
 		assertEquals(" 1.0.0", Game.versionText);
