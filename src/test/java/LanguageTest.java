@@ -1,0 +1,51 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * App-Init-Params 17: the language from the parameters, text file 1
+ */
+public class LanguageTest extends MidletHarness
+{
+	@BeforeClass
+	public static void startMidlet() throws Exception
+	{
+		start("--propertiesjad", new File(LanguageTest.class.getResource("/german.jad").toURI()).getPath());
+	}
+
+	@Test
+	public void textsComeFromTheLanguageTheParametersName()
+	{
+		assertEquals(17, Game.initParams);
+		assertFalse("no More-Games-Url", GameCanvas.moreGamesEnabled);
+		assertEquals("Hauptmenü\nNeues Spiel\nLevel wählen\nStatistik\nTon an\nVibration an\nFortschritt löschen\n"
+				+ "Optionen zurücksetzen\nBeenden", screenText());
+		choose(51);
+		assertEquals("level select waits for a first game", 11, GameCanvas.currentGui);
+		assertEquals("Erst ein Spiel spielen", screenText());
+		key(FIRE);
+	}
+
+	@Test
+	public void chooseLanguageFallsBackToTheFirstFile()
+	{
+		try
+		{
+			Game.initParams= 16 | 5;
+			assertEquals("no such file", 0, Game.chooseLanguage(2));
+			Game.initParams= 1;
+			assertEquals("bit 16 clear", 0, Game.chooseLanguage(2));
+			Game.initParams= -1;
+			assertEquals(0, Game.chooseLanguage(2));
+			Game.initParams= 16 | 8 | 1;
+			assertEquals("no locale matches", -1, Game.instance.detectLocale());
+			assertEquals(1, Game.chooseLanguage(2));
+		}
+		finally
+		{
+			Game.initParams= 17;
+		}
+	}
+}
