@@ -65,6 +65,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 	static int currentGui= -1;
 	static int[] guiFlags= new int[44];
 	static int[] guiParents= new int[44];
+	static int[] guiSelections= new int[44];
 	static int[] guiItems= new int[0];
 	static int menuSelection;
 	static boolean menuActive;
@@ -332,6 +333,8 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 	{
 		if (clear)
 			closeMenu(true);
+		if (currentGui >= 0)
+			guiSelections[currentGui]= menuSelection;
 		guiParents[id]= parent;
 		guiFlags[id]= 1;
 		currentGui= id;
@@ -354,7 +357,10 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		if (all)
 			guiFlags= new int[guiFlags.length];
 		if (currentGui >= 0)
+		{
+			menuSelection= guiSelections[currentGui];
 			refreshGui();
+		}
 		else
 			setMenuActive(false);
 	}

@@ -163,6 +163,7 @@ public class ProgressTest extends MidletHarness
 		assertTrue(GameCanvas.guiCentred);
 		key(FIRE);
 		assertEquals(3, GameCanvas.currentGui);
+		assertEquals("the main menu keeps its selection", 2, GameCanvas.menuSelection);
 		choose(50);
 		key(SOFT1);
 		choose(39);
