@@ -43,6 +43,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 	static int[] textParams= new int[16];
 	static String[] guiLines= new String[0];
 	static boolean guiCentred;
+	static int textScroll;
 	static boolean hasStatus;
 	/* Images */
 	static Image menuBackground;
@@ -372,9 +373,9 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		setMenuActive(visible);
 	}
 
+	// The menus start without the level's sounds
 	static void startMenu()
 	{
-		menuSelection= 0;
 		stopSounds();
 	}
 
@@ -416,6 +417,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 			if (entry[j] != 60 || moreGamesEnabled)
 				guiItems[i++]= entry[j];
 		guiLines= new String[0];
+		textScroll= 0;
 		if (!MenuHandler.handleMenuAction(id, !isLargeScreen()))
 			MenuHandler.buildTitle(id);
 		hasStatus= MenuHandler.buildStatus(id, statusBuffer);
@@ -714,6 +716,9 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 				}
 			}
 		}
+		else if (layout == 4 && (action == UP || action == DOWN))
+			// A text page longer than the screen scrolls
+			textScroll= Math.max(0, Math.min(guiLines.length - 1, textScroll + (action == UP ? -1 : 1)));
 		else
 			closeMenu(false);
 	}
@@ -830,7 +835,10 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 			}
 		}
 		else
+		{
 			statGames++;
+			saveAvailable[1]= true;
+		}
 		gameMode= mode;
 		currentLevel= level;
 		levelFrames= frames;
@@ -1032,7 +1040,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		g.drawString(texts[guiTable[currentGui][1]], screenWidth / 2, guiY + 3, Graphics.TOP | Graphics.HCENTER);
 		int y= guiY + getTopMargin(currentGui);
 		int row= getRowStep(currentGui);
-		for (int i= 0; i < guiLines.length; i++, y+= h + 2)
+		for (int i= textScroll; i < guiLines.length; i++, y+= h + 2)
 		{
 			if (guiCentred)
 				g.drawString(guiLines[i], screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);

@@ -26,6 +26,11 @@ public class LanguageTest extends MidletHarness
 		assertEquals("level select waits for a first game", 11, GameCanvas.currentGui);
 		assertEquals("Erst ein Spiel spielen", screenText());
 		key(FIRE);
+		choose(50);
+		toMainMenu();
+		choose(51);
+		assertEquals("one game opens it", 8, GameCanvas.currentGui);
+		key(SOFT2);
 	}
 
 	@Test

@@ -161,6 +161,11 @@ public class ProgressTest extends MidletHarness
 		assertTrue(text, text.startsWith("Statistics\n\nGames: " + GameCanvas.statGames + "\nWins: 0\nLosses: 0\n\nMoves: 0\n"));
 		assertTrue(text, text.endsWith("\nStreak: 0\nPlay time: 00:0" + GameCanvas.statPlayTime));
 		assertTrue(GameCanvas.guiCentred);
+		key(DOWN);
+		key(DOWN);
+		assertEquals("a long page scrolls", 2, GameCanvas.textScroll);
+		key(UP);
+		assertEquals(1, GameCanvas.textScroll);
 		key(FIRE);
 		assertEquals(3, GameCanvas.currentGui);
 		assertEquals("the main menu keeps its selection", 2, GameCanvas.menuSelection);
