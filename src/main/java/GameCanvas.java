@@ -170,7 +170,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 
 	static String[] loadTexts(String name)
 	{
-		Vector lines= new Vector();
+		String[] lines= new String[0];
 		try
 		{
 			InputStream in= canvas.getClass().getResourceAsStream(name);
@@ -178,17 +178,28 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 			for (int b= in.read(); b != -1; b= in.read())
 				out.write(b);
 			in.close();
-			String all= new String(out.toByteArray(), "UTF-8");
-			int start= 0;
-			for (int end= all.indexOf('\n'); end != -1; end= all.indexOf('\n', start))
-			{
-				lines.addElement(all.substring(start, end).trim());
-				start= end + 1;
-			}
+			lines= split(new String(out.toByteArray(), "UTF-8"), '\n');
 		}
 		catch (Exception e) {}
-		String[] result= new String[lines.size()];
-		lines.copyInto(result);
+		for (int i= 0; i < lines.length; i++)
+			lines[i]= lines[i].trim();
+		return lines;
+	}
+
+	// The parts of s between the separators; an empty last part is left out
+	static String[] split(String s, char separator)
+	{
+		Vector parts= new Vector();
+		int start= 0;
+		for (int end= s.indexOf(separator); end != -1; end= s.indexOf(separator, start))
+		{
+			parts.addElement(s.substring(start, end));
+			start= end + 1;
+		}
+		if (start < s.length())
+			parts.addElement(s.substring(start));
+		String[] result= new String[parts.size()];
+		parts.copyInto(result);
 		return result;
 	}
 
@@ -512,17 +523,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		guiCentred= s.startsWith("@");
 		if (guiCentred)
 			s= s.substring(1);
-		Vector lines= new Vector();
-		int start= 0;
-		for (int end= s.indexOf('|'); end != -1; end= s.indexOf('|', start))
-		{
-			lines.addElement(s.substring(start, end));
-			start= end + 1;
-		}
-		if (start < s.length())
-			lines.addElement(s.substring(start));
-		guiLines= new String[lines.size()];
-		lines.copyInto(guiLines);
+		guiLines= split(s, '|');
 	}
 
 	// Puts the parameters where the text has a mark; wrap breaks long lines at a space
@@ -848,11 +849,17 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		setState(playState);
 	}
 
-	// Drops the saved game of the mode
 	static void resetGame()
 	{
-		if (gameMode >= 0 && writeRecord(GAME_RECORD + gameMode, new byte[0]))
-			continueFlags[gameMode]= false;
+		if (gameMode >= 0)
+			dropGame(gameMode);
+	}
+
+	// Drops the saved game of the mode
+	static void dropGame(int mode)
+	{
+		if (writeRecord(GAME_RECORD + mode, new byte[0]))
+			continueFlags[mode]= false;
 	}
 
 	static void saveGame()
@@ -904,8 +911,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		levelRank= 0;
 		updateProgress();
 		for (int m= 0; m < continueFlags.length; m++)
-			if (writeRecord(GAME_RECORD + m, new byte[0]))
-				continueFlags[m]= false;
+			dropGame(m);
 	}
 
 	static void resetOptions()

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.microemu.app.Headless;
 
@@ -22,6 +23,12 @@ abstract class MidletHarness
 		all[all.length - 1]= "Game";
 		Headless.main(all);
 		waitFor(() -> GameCanvas.currentGui == 3);
+	}
+
+	// Starts the MIDlet with the properties of a .jad file among the test resources
+	static void startWithJad(String name) throws Exception
+	{
+		start("--propertiesjad", new File(MidletHarness.class.getResource(name).toURI()).getPath());
 	}
 
 	static void waitFor(BooleanSupplier condition)

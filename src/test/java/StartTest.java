@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,7 +11,7 @@ public class StartTest extends MidletHarness
 	@BeforeClass
 	public static void startMidlet() throws Exception
 	{
-		start("--propertiesjad", new File(StartTest.class.getResource("/game.jad").toURI()).getPath());
+		startWithJad("/game.jad");
 	}
 
 	@Test
