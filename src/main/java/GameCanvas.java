@@ -158,6 +158,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 				records.addRecord(settings, 0, settings.length);
 				records.addRecord(null, 0, 0);
 				records.addRecord(null, 0, 0);
+				updateProgress();
 			}
 			else
 				readSettings();

@@ -184,9 +184,6 @@ public class ProgressTest extends MidletHarness
 		MenuHandler.storeIndex(50);
 		assertEquals("\nNew game", screenText());
 		key(FIRE);
-		GameCanvas.openScreen(41);
-		assertEquals("\nOpen", screenText());
-		key(FIRE);
 		GameCanvas.openScreen(43);
 		assertEquals("no level solved yet", "\nOpen", screenText());
 		key(FIRE);

@@ -26,6 +26,9 @@ public class StartTest extends MidletHarness
 		toMainMenu();
 		assertEquals("Main menu\nNew game\nSelect level\nStatistics\nSound on\nVibration on\nReset progress\n"
 				+ "Reset options\nMore games\nExit", screenText());
+		GameCanvas.openScreen(41);
+		assertEquals("ten levels open and none solved", "\nOpen", screenText());
+		key(FIRE);
 		key(DOWN);
 		key(DOWN);
 		assertEquals(2, GameCanvas.menuSelection);
