@@ -158,10 +158,10 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 				records.addRecord(settings, 0, settings.length);
 				records.addRecord(null, 0, 0);
 				records.addRecord(null, 0, 0);
-				updateProgress();
 			}
 			else
 				readSettings();
+			updateProgress();
 		}
 		catch (Exception e)
 		{
@@ -987,7 +987,6 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		statBestStreak= in.readInt();
 		statStreak= in.readInt();
 		statPlayTime= in.readInt();
-		updateProgress();
 	}
 
 	// Writes one record; the error screen shows when it cannot be written
