@@ -292,8 +292,8 @@ public final class BattleRenderer implements Paintable, Tickable, Scrollable {
 					{
 						if(!GameState.frostActive[frostIdx])
 							continue;
-						int frostX=(ox + GameState.frostX[frostIdx]);
-						int frostY=(oy + GameState.frostY[frostIdx]);
+						int frostX=GameState.frostX[frostIdx];
+						int frostY=GameState.frostY[frostIdx];
 						if(GameState.frostAge[frostIdx] <= 12)
 							Tiles.drawCell(graphics, 35, frostX + ox, frostY + oy, 2);
 						else

@@ -583,14 +583,14 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 			int k = GameCanvas.getRowStep(guiId);			
 			int s = GameCanvas.guiHeight - GameCanvas.getTopMargin(guiId) - GameCanvas.getBottomMargin(guiId);
 			s = (s%k);
-			s = k-s;			
+			s = (k-s)%k;			
 			GameCanvas.guiHeight += s;
 			GameCanvas.guiY -= s/2;
 			k = GameCanvas.getColumnStep(guiId);
 			k *=2;
 			s = GameCanvas.guiWidth - GameCanvas.getSideMargin(guiId)*2;
 			s = (s%k);
-			s = k-s;				
+			s = (k-s)%k;				
 			GameCanvas.guiWidth += s;
 			GameCanvas.guiX -= s/2;	
 		}

@@ -216,7 +216,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                 DrawUtil.drawImage(g, 645, centerX, paintY + 6, 3);
             }
 
-            int segmentWidth = (paintWidth - topRightW * 2 - iconWidth) / 2;
+            int segmentWidth = (paintWidth - topLeftW * 2 - iconWidth) / 2;
             int rightStart = centerX + iconWidth / 2;
             DrawUtil.drawTiled(g,
                     (short) ""
