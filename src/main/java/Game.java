@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -104,7 +103,7 @@ public class Game extends MIDlet implements ScreenEvents, InputEvents, Runnable
 	* The main game loop
 	*/
 	public final void run() {
-		long k=0;
+		long elapsed=0;
 		while (true) {
 			if(running) {
 				if (!GameCanvas.suspended) {
@@ -112,7 +111,7 @@ public class Game extends MIDlet implements ScreenEvents, InputEvents, Runnable
 						GameCanvas.updateInput();
 						GameCanvas.updateGame();
 						System.gc();
-						k= System.currentTimeMillis() -lastFrameTime;
+						elapsed= System.currentTimeMillis() -lastFrameTime;
 					
 						if (System.currentTimeMillis() - lastRepaintTime> 1000) {
 							GameCanvas.refreshScreen();
@@ -124,20 +123,20 @@ public class Game extends MIDlet implements ScreenEvents, InputEvents, Runnable
 						}
 						
 						// Frame skipping draws only once per frame budget, otherwise the loop is capped at about 24 fps
-						if (k!= 0) {
-							lastDelta= k;
+						if (elapsed!= 0) {
+							lastDelta= elapsed;
 							if (GameCanvas.frameSkip) {	
 								if (frameBudget <=0) {
 									GameCanvas.drawFrame= true;
 									frameBudget = 1000/24;
 								} else {
 									GameCanvas.drawFrame= false;
-									frameBudget-=k;
+									frameBudget-=elapsed;
 								}
 							} else {
 								GameCanvas.drawFrame= true;
-								if (k < (1000/24)) {
-									Thread.sleep((1000/24)-k);
+								if (elapsed < (1000/24)) {
+									Thread.sleep((1000/24)-elapsed);
 								}
 							}													
 						}
@@ -146,8 +145,8 @@ public class Game extends MIDlet implements ScreenEvents, InputEvents, Runnable
 						if (repaintCount < 1000000) {
 							lastRepaintTime=System.currentTimeMillis();
 						}
-						((Canvas)GameCanvas.canvas).repaint(); //Update the graphics
-						((Canvas)GameCanvas.canvas).serviceRepaints();
+						GameCanvas.canvas.repaint(); //Update the graphics
+						GameCanvas.canvas.serviceRepaints();
 					} catch (Exception e) {}
 				} else {
 					try {
@@ -205,23 +204,23 @@ public class Game extends MIDlet implements ScreenEvents, InputEvents, Runnable
 		moreGamesUrl= instance.getAppProperty("More-Games-Url");
 		if (moreGamesUrl!= null)
 		{
-			String o = null;
-			String p = instance.getAppProperty("More-Games-Url-Params");
+			String operator = null;
+			String params = instance.getAppProperty("More-Games-Url-Params");
 			
-			if (p!= null) {
-				moreGamesUrl= moreGamesUrl+"?" +p;
+			if (params!= null) {
+				moreGamesUrl= moreGamesUrl+"?" +params;
 			}
 			
-			o = instance.getAppProperty("More-Games-Url-Operator");
+			operator = instance.getAppProperty("More-Games-Url-Operator");
 			
-			if (o!= null)
+			if (operator!= null)
 			{
-				if (p == null)
+				if (params == null)
 					moreGamesUrl+="?";
 				else 
 					moreGamesUrl+= "&";
 				
-				moreGamesUrl+= o;	
+				moreGamesUrl+= operator;	
 			}
 		
 			GameCanvas.moreGamesEnabled= true;
