@@ -455,7 +455,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		if (sound)
 			playSound(0);
 		int item= guiItems[index];
-		if (!MenuHandler.handleKey(item))
+		if (!MenuHandler.handleItem(item))
 			runItem(item);
 	}
 
@@ -1012,7 +1012,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 	{
 		if (!drawFrame)
 			return;
-		MenuHandler.captureLayout();
+		MenuHandler.clipToScreen();
 		g.setClip(MenuHandler.clipX, MenuHandler.clipY, MenuHandler.clipWidth, MenuHandler.clipHeight);
 		g.setFont(font);
 		g.setColor(0x102040);
@@ -1037,7 +1037,7 @@ public class GameCanvas extends Canvas implements ScreenEvents, InputEvents, Dra
 		if (currentGui < 0)
 			return;
 		// The open screen's box
-		MenuHandler.restoreLayout(guiX, guiY, guiWidth, guiHeight);
+		MenuHandler.clipToBox(guiX, guiY, guiWidth, guiHeight);
 		g.setClip(MenuHandler.clipX, MenuHandler.clipY, MenuHandler.clipWidth, MenuHandler.clipHeight);
 		g.setColor(0x203860);
 		g.fillRect(guiX, guiY, guiWidth, guiHeight);

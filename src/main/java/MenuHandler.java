@@ -20,22 +20,22 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 	/*
 	 * Builds the content of a GUI element, returns true when it was handled
 	 */
-	static boolean handleMenuAction(int buttonid, boolean smallFont)
+	static boolean handleMenuAction(int guiId, boolean smallFont)
 	{
-		int numButtons=GameCanvas.getGuiLayout(buttonid);
+		int layout=GameCanvas.getGuiLayout(guiId);
 		
 		GameCanvas.menuBackground = GameCanvas.loadImage(374);
 		
-		if (numButtons == 7) {
-			layoutScreen(buttonid);
-		} else if(numButtons==9) {
-			showResultScreen(buttonid);
-		} else if(numButtons==4) {	
+		if (layout == 7) {
+			layoutScreen(guiId);
+		} else if(layout==9) {
+			layoutGrid(guiId);
+		} else if(layout==4) {	
 			buildCurrent();
-		} else if (buttonid == 43 || buttonid == 41) {
-			buildCounter(buttonid);
-		} else if(buttonid == 42) {
-			buildSlotLabel(buttonid);
+		} else if (guiId == 43 || guiId == 41) {
+			buildCounter(guiId);
+		} else if(guiId == 42) {
+			buildSlotLabel(guiId);
 		} else {
 			return false;
 		}
@@ -188,20 +188,20 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 	// Appends the seconds as [h:]mm:ss
 	static void appendTime(int secs, StringBuffer sb)
 	{
-		int u1= secs / 60;
-		int k1= u1 / 60;
+		int minutes= secs / 60;
+		int hours= minutes / 60;
 
 		sb.append(' ');
 
-		if (k1 > 0)
+		if (hours > 0)
 		{
-			sb.append(k1);
+			sb.append(hours);
 			sb.append(':');
 		}
-		if (u1 % 60 < 10) {
+		if (minutes % 60 < 10) {
 			sb.append(0);
 		}
-		sb.append(u1 % 60);
+		sb.append(minutes % 60);
 
 		sb.append(':');
 
@@ -251,23 +251,23 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 	Input Events
 	*/
 	
-	static boolean handleTouch(int[] touchX) {
+	static boolean handleTouch(int[] areas) {
 		if (GameCanvas.currentGui == 8
 				|| GameCanvas.currentGui == 9
 				|| GameCanvas.currentGui == 10) {
-			if (GameCanvas.isButtonPressed(touchX[0])) {
+			if (GameCanvas.isButtonPressed(areas[0])) {
 				GameCanvas.selectMenuItem(0, false, false);
 				GameCanvas.touchPending = false;
-			} else if (GameCanvas.isButtonPressed(touchX[1])) {
+			} else if (GameCanvas.isButtonPressed(areas[1])) {
 				GameCanvas.selectMenuItem(1, false, false);
 				GameCanvas.touchPending = false;
-			} else if (GameCanvas.isButtonPressed(touchX[2])) {
+			} else if (GameCanvas.isButtonPressed(areas[2])) {
 				GameCanvas.selectMenuItem(2, false, false);
 				GameCanvas.touchPending = false;
-			} else if (GameCanvas.isButtonPressed(touchX[3])) {
+			} else if (GameCanvas.isButtonPressed(areas[3])) {
 				GameCanvas.selectMenuItem(3, false, false);
 				GameCanvas.touchPending = false;
-			} else if (GameCanvas.isButtonPressed(touchX[4])) {
+			} else if (GameCanvas.isButtonPressed(areas[4])) {
 				if (GameCanvas.saveAvailable[1]
 						&& GameCanvas.selectionX < GameCanvas.unlockedProgress / 10)
 					startSelected();
@@ -283,13 +283,13 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 		return false;
 	}
 
-	static boolean handleKey(int key) {
+	static boolean handleItem(int item) {
 		int screenFlag = 0;
 		if (GameCanvas.currentGui != -1) {
 			screenFlag = GameCanvas.guiFlags[GameCanvas.currentGui];
 		}
 
-		if (key == 50) {
+		if (item == 50) {
 			GameCanvas.chooseMode(0, false);
 			if (GameCanvas.continueFlags[0]) {
 				startAutoPlay();
@@ -299,25 +299,25 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 			}
 			return false;
 		}
-		else if (key == 54) {
+		else if (item == 54) {
 			GameCanvas.startGame(1, false, GameCanvas.currentLevel);
-		} else if (key == 51) {
+		} else if (item == 51) {
 			if (GameCanvas.saveAvailable[1]) {
 				GameCanvas.chooseMode(1, false);
 				GameCanvas.openScreen(8);
 			} else
 				GameCanvas.openScreen(11);
 		}
-		else if (key == 69) {
+		else if (item == 69) {
 			GameCanvas.soundRequested = true;
 			GameCanvas.applySound();
-		} else if (key == 71) {
+		} else if (item == 71) {
 			GameCanvas.vibrationRequested = true;
 			GameCanvas.applyVibration();
-		} else if (key == 63) {
+		} else if (item == 63) {
 			GameCanvas.resetProgress();
 			GameCanvas.saveOptions();
-		} else if (key == 65) {
+		} else if (item == 65) {
 			GameCanvas.resetOptions();
 			GameCanvas.saveOptions();
 		} else {
@@ -344,15 +344,15 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 		menuState = 3;
 	}
 	
-	static int pickSymbol(int screen, int interval, int fallback)
+	static int pickSymbol(int screen, int level, int fallback)
 	{
 		if (screen == 8 ||
 			screen == 9)
 		{
-			if(GameCanvas.unlockedProgress < interval)
+			if(GameCanvas.unlockedProgress < level)
 				return 35;
 			return "\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f9\u00f9\u00fa!!!!!!!!!!!!"
-					.charAt(interval);
+					.charAt(level);
 		}
 
 		return fallback;
@@ -372,15 +372,15 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 		GameCanvas.playSound(5);
 	}
 	
-	static void buildTitle(int book) {
+	static void buildTitle(int guiId) {
 		GameCanvas.textBuffer.setLength(0);
 
-		if (book == 32) {
+		if (guiId == 32) {
 			GameCanvas.textBuffer.append(GameCanvas.texts["\u00a2\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b5\u00b5\u00b5\u00b5\u00b6"
 					.charAt(GameCanvas.titleIndex)]);
 		}
 
-		GameCanvas.setGuiText(book, GameCanvas.textBuffer);
+		GameCanvas.setGuiText(guiId, GameCanvas.textBuffer);
 	}
 	
 	static void storeIndex(int value) {
@@ -408,7 +408,6 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 	
 	static void buildHeader(int id) {
 		GameCanvas.textBuffer.setLength(0);
-		GameCanvas.textBuffer.setLength(0);
 		GameCanvas.textBuffer.append(GameCanvas.texts[37]);
 		GameCanvas.textBuffer.append(" ");
 		GameCanvas.textBuffer.append(GameCanvas.texts[GameCanvas.boardTextId((GameCanvas.selectionX+1)*10+GameCanvas.selectionX)]);
@@ -433,15 +432,15 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 		}
 		
 		resetIndex();
-		showStatus();
+		restoreGridSelection();
 	}
 	
 	static void resetIndex() {
 		scrollIndex = 0;
 	}
 	
-	static void showResultScreen(int gui_id) {
-		GameCanvas.currentGui = gui_id;		
+	static void layoutGrid(int guiId) {
+		GameCanvas.currentGui = guiId;		
 		GameCanvas.setScrollOffset(0);
 		GameCanvas.setupGrid(GameCanvas.getItemTotal()/10,10,1,5);
 		GameCanvas.setCursorImages(443,598,254,255);
@@ -465,7 +464,7 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 		}
 	}
 	
-	static void showStatus() {
+	static void restoreGridSelection() {
 		GameCanvas.restoreSelection(savedSelection,0);
 	}
 
@@ -502,42 +501,42 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 	static void appendCount(StringBuffer sb)
 	{
 		if(GameCanvas.isLevelSolved(GameCanvas.currentLevel)) {
-			int k=1;
+			int position=1;
 			for (int i=0;i<GameCanvas.currentLevel; i++)
 			{
 				if (GameCanvas.isLevelSolved(i))
 				{
-					k++;	
+					position++;	
 				}
 			}
 			sb.append(GameCanvas.texts[14]);
 			sb.append(' ');
-			sb.append(k);
+			sb.append(position);
 		} else {
 			sb.append(GameCanvas.texts[13]);
 			sb.append(' ');
-			int k=1;
+			int position=1;
 			for (int i=0;i<GameCanvas.currentLevel; i++)
 			{
 				if (!GameCanvas.isLevelSolved(i))
 				{
-					k++;
+					position++;
 				}
 			}
-			sb.append(k);
+			sb.append(position);
 		}
 	}
 	
 	public static int countUnlocked(int max) {
-		int u =0;
+		int level =0;
 		for (int i = 0; i < max; i++)
 		{
-			u++;
-			if (GameCanvas.isLevelSolved(u) )
-				u++;
+			level++;
+			if (GameCanvas.isLevelSolved(level) )
+				level++;
 		}
 		
-		return u;
+		return level;
 	}
 	
 	static int countMarkers()
@@ -562,7 +561,7 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 		adjustSizes(i);
 	}
 
-	static void captureLayout()
+	static void clipToScreen()
 	{
 		clipX = 0;
 		clipY = 0;
@@ -570,7 +569,7 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 		clipHeight = GameCanvas.screenHeight;
 	}
 	
-	static void restoreLayout(int x0, int y0, int width, int height) {
+	static void clipToBox(int x0, int y0, int width, int height) {
 		clipX = x0;
 		clipY = y0;
 		clipWidth = width;
@@ -580,19 +579,19 @@ public class MenuHandler implements ScreenEvents, InputEvents, DrawEvents
 	// Grows the GUI area to whole rows and columns, keeping it centred
 	static void adjustSizes(int guiId) {	
 		if ((short)"".charAt((short)"".charAt(guiId))!= -1) {
-			int k = GameCanvas.getRowStep(guiId);			
-			int s = GameCanvas.guiHeight - GameCanvas.getTopMargin(guiId) - GameCanvas.getBottomMargin(guiId);
-			s = (s%k);
-			s = (k-s)%k;			
-			GameCanvas.guiHeight += s;
-			GameCanvas.guiY -= s/2;
-			k = GameCanvas.getColumnStep(guiId);
-			k *=2;
-			s = GameCanvas.guiWidth - GameCanvas.getSideMargin(guiId)*2;
-			s = (s%k);
-			s = (k-s)%k;				
-			GameCanvas.guiWidth += s;
-			GameCanvas.guiX -= s/2;	
+			int step = GameCanvas.getRowStep(guiId);			
+			int extra = GameCanvas.guiHeight - GameCanvas.getTopMargin(guiId) - GameCanvas.getBottomMargin(guiId);
+			extra = (extra%step);
+			extra = (step-extra)%step;			
+			GameCanvas.guiHeight += extra;
+			GameCanvas.guiY -= extra/2;
+			step = GameCanvas.getColumnStep(guiId);
+			step *=2;
+			extra = GameCanvas.guiWidth - GameCanvas.getSideMargin(guiId)*2;
+			extra = (extra%step);
+			extra = (step-extra)%step;				
+			GameCanvas.guiWidth += extra;
+			GameCanvas.guiX -= extra/2;	
 		}
 	}	
 }
