@@ -5,8 +5,8 @@
  * A new entry therefore needs a code that is not already used anywhere below.
  */
 public final class ActionDispatcher implements DispatchHandler {
-  // j selects the entry kind (0: labelled entries, 1: coded entries); i is the group and k the key within it.
-  static void dispatch(int i, int j, int k, int l, int i1, int j1, int k1) {
+  // kind is 0 for labelled entries and 1 for coded entries; key is a key within the group.
+  static void dispatch(int group, int kind, int key, int l, int i1, int j1, int k1) {
     // Nothing is queued while enabled is 0; any other value, including negatives, lets the call
     // through. An unknown kind, group or key also queues nothing, because none of the switches has
     // a default.
@@ -14,14 +14,14 @@ public final class ActionDispatcher implements DispatchHandler {
     // In the named branch the index into Names.labels is always the same literal as the case key.
     // For example, group 0 key 3 reads Names.labels[3]. j1 feeds both labelValue and baseValue,
     // while l, i1 and k1 pass through unchanged.
-    if (j == 0) {
+    if (kind == 0) {
       // The order of the group cases has no effect on the result. Java rejects a duplicate case
       // label within one switch, so a group can appear only once per branch.
-      switch (i) {
+      switch (group) {
       case 0:
-        switch (k) {
+        switch (key) {
         case 0:
-          // Worked entry: i=0, j=0, k=0 queues code 0x02 with the value derived from
+          // Worked entry: group 0, kind 0, key 0 queues code 0x02 with the value derived from
           // Names.labels[0] and j1.
           CommandBuffer.addNamed(0x02, l, i1, FontMetrics.labelValue(Names.labels[0], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -35,7 +35,7 @@ public final class ActionDispatcher implements DispatchHandler {
           break;
 
         // Codes here follow the listing, not the key. Key 2 gets 0x05 and key 1 gets 0x06, so a
-        // code cannot be computed from k.
+        // code cannot be computed from the key.
         case 2:
           CommandBuffer.addNamed(0x05, l, i1, FontMetrics.labelValue(Names.labels[2], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -49,7 +49,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 2:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x0c, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -63,7 +63,7 @@ public final class ActionDispatcher implements DispatchHandler {
       // Group 3 uses 0x0f–0x12 for keys 27–30, and the coded branch gives this group 0x13. The
       // named and coded codes of a group sit next to each other.
       case 3:
-        switch (k) {
+        switch (key) {
         case 27:
           CommandBuffer.addNamed(0x0f, l, i1, FontMetrics.labelValue(Names.labels[27], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -83,7 +83,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 4:
-        switch (k) {
+        switch (key) {
         case 32:
           CommandBuffer.addNamed(0x15, l, i1, FontMetrics.labelValue(Names.labels[32], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -95,7 +95,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 5:
-        switch (k) {
+        switch (key) {
         // Keys 27, 28 and 29 also occur in group 3, where they map to 0x0f–0x11. Here they map to
         // 0x19–0x1b, so the code depends on the group as well as the key.
         case 27:
@@ -117,7 +117,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 6:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x1f, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -129,7 +129,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 7:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x23, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -143,7 +143,7 @@ public final class ActionDispatcher implements DispatchHandler {
       // Group 13 places its named codes 0x44–0x4a between its coded codes 0x43 and 0x4b/0x4c. The
       // keys are not in code order: 47 maps to 0x48 while 46 maps to 0x49.
       case 13:
-        switch (k) {
+        switch (key) {
         case 47:
           CommandBuffer.addNamed(0x48, l, i1, FontMetrics.labelValue(Names.labels[47], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -175,7 +175,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 14:
-        switch (k) {
+        switch (key) {
         case 0:
           CommandBuffer.addNamed(0x4f, l, i1, FontMetrics.labelValue(Names.labels[0], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -199,7 +199,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 15:
-        switch (k) {
+        switch (key) {
         case 57:
           CommandBuffer.addNamed(0x58, l, i1, FontMetrics.labelValue(Names.labels[57], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -219,7 +219,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 16:
-        switch (k) {
+        switch (key) {
         // Key 30 is listed first but takes 0x65, the last code of this group's named block
         // (0x60–0x65).
         case 30:
@@ -249,7 +249,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 17:
-        switch (k) {
+        switch (key) {
         case 30:
           CommandBuffer.addNamed(0x71, l, i1, FontMetrics.labelValue(Names.labels[30], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -287,7 +287,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 19:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x79, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -299,7 +299,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 20:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x7d, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -313,7 +313,7 @@ public final class ActionDispatcher implements DispatchHandler {
       // Group 23 is listed before group 22, but the codes still rise with the group: 22 uses
       // 0x83/0x84 and 23 uses 0x87/0x88.
       case 23:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x87, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -325,7 +325,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 22:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x83, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -337,7 +337,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 35:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0xb3, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -349,7 +349,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 25:
-        switch (k) {
+        switch (key) {
         case 118:
           CommandBuffer.addNamed(0x8e, l, i1, FontMetrics.labelValue(Names.labels[118], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -369,7 +369,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 34:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0xaf, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -381,7 +381,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 33:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0xab, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -393,7 +393,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 18:
-        switch (k) {
+        switch (key) {
         case 10:
           CommandBuffer.addNamed(0x75, l, i1, FontMetrics.labelValue(Names.labels[10], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -406,7 +406,7 @@ public final class ActionDispatcher implements DispatchHandler {
 
       // Group 44 uses 0xc8–0xca here, between its coded codes 0xc7 and 0xcb.
       case 44:
-        switch (k) {
+        switch (key) {
         case 61:
           CommandBuffer.addNamed(0xc8, l, i1, FontMetrics.labelValue(Names.labels[61], j1), FontMetrics.baseValue(j1), k1);
           break;
@@ -421,13 +421,13 @@ public final class ActionDispatcher implements DispatchHandler {
         }
         break;
       }
-    } else if (j == 1) {
+    } else if (kind == 1) {
       // In the coded branch, Codes.firstValue and Codes.secondValue both receive the same literal
-      // as the case key. The entry values therefore depend only on k, and j1 does not change them.
+      // as the case key. The entry values therefore depend only on the key, and j1 does not change them.
       // Any kind other than 0 or 1 falls past both branches and queues nothing.
-      switch (i) {
+      switch (group) {
       case 0:
-        switch (k) {
+        switch (key) {
         // Group 0 coded entries take 0x01 and 0x07, on either side of the named codes 0x02–0x06
         // for the same group.
         case 463:
@@ -441,8 +441,8 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 1:
-        switch (k) {
-        // Key 362 also appears in group 36, where it maps to 0xb7. The pair (i, k) is what selects
+        switch (key) {
+        // Key 362 also appears in group 36, where it maps to 0xb7. The pair (group, key) is what selects
         // the code.
         case 362:
           CommandBuffer.addCoded(0x0a, l, i1, Codes.firstValue(362), Codes.secondValue(362), k1);
@@ -451,7 +451,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 3:
-        switch (k) {
+        switch (key) {
         case 52:
           CommandBuffer.addCoded(0x13, l, i1, Codes.firstValue(52), Codes.secondValue(52), k1);
           break;
@@ -459,7 +459,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 4:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x17, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -467,7 +467,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 5:
-        switch (k) {
+        switch (key) {
         case 52:
           CommandBuffer.addCoded(0x1d, l, i1, Codes.firstValue(52), Codes.secondValue(52), k1);
           break;
@@ -475,7 +475,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 6:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x21, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -483,7 +483,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 7:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x25, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -493,7 +493,7 @@ public final class ActionDispatcher implements DispatchHandler {
       // Group 8 has only coded entries. Its codes 0x2c–0x30 do not follow key order: 463→0x2c,
       // 254→0x2d, 255→0x2e, 605→0x2f, 462→0x30.
       case 8:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x2c, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -519,7 +519,7 @@ public final class ActionDispatcher implements DispatchHandler {
       // Group 9 repeats the key set of group 8 with codes shifted by 0x0b. For example, key 463
       // gives 0x2c in group 8 and 0x37 here.
       case 9:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x37, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -543,7 +543,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 10:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x3d, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -551,7 +551,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 11:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x3f, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -559,7 +559,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 12:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x41, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -567,7 +567,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 13:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x43, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -583,7 +583,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 14:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x4e, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -599,7 +599,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 15:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x57, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -615,7 +615,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 16:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x5f, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -631,7 +631,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 17:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x69, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -647,7 +647,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 18:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x77, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -655,7 +655,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 19:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x7b, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -663,7 +663,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 20:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x7f, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -671,7 +671,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 21:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x81, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -679,7 +679,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 22:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x85, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -687,7 +687,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 23:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x89, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -695,7 +695,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 24:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0x8b, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -703,7 +703,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 25:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0x8d, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -721,7 +721,7 @@ public final class ActionDispatcher implements DispatchHandler {
       // Groups 26–29 each map 254, 255 and 462 to three consecutive codes, with a one-code step
       // between groups. For example, group 26 uses 0x95–0x97 and group 27 uses 0x99–0x9b.
       case 26:
-        switch (k) {
+        switch (key) {
         case 254:
           CommandBuffer.addCoded(0x95, l, i1, Codes.firstValue(254), Codes.secondValue(254), k1);
           break;
@@ -737,7 +737,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 27:
-        switch (k) {
+        switch (key) {
         case 254:
           CommandBuffer.addCoded(0x99, l, i1, Codes.firstValue(254), Codes.secondValue(254), k1);
           break;
@@ -753,7 +753,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 28:
-        switch (k) {
+        switch (key) {
         case 254:
           CommandBuffer.addCoded(0x9d, l, i1, Codes.firstValue(254), Codes.secondValue(254), k1);
           break;
@@ -769,7 +769,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 29:
-        switch (k) {
+        switch (key) {
         case 254:
           CommandBuffer.addCoded(0xa1, l, i1, Codes.firstValue(254), Codes.secondValue(254), k1);
           break;
@@ -785,7 +785,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 30:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xa5, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -793,16 +793,16 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 31:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xa7, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
         }
         break;
 
-      // No group 32 case exists in either branch, so i=32 queues nothing.
+      // No group 32 case exists in either branch, so group 32 queues nothing.
       case 33:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xad, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -810,7 +810,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 34:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xb1, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -818,7 +818,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 35:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xb5, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -826,7 +826,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 36:
-        switch (k) {
+        switch (key) {
         case 362:
           CommandBuffer.addCoded(0xb7, l, i1, Codes.firstValue(362), Codes.secondValue(362), k1);
           break;
@@ -834,7 +834,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 37:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xb9, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -842,7 +842,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 38:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xbb, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -850,7 +850,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 39:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xbd, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -858,7 +858,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 40:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xbf, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -866,7 +866,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 41:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xc1, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -874,7 +874,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 42:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xc3, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -882,7 +882,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 43:
-        switch (k) {
+        switch (key) {
         case 462:
           CommandBuffer.addCoded(0xc5, l, i1, Codes.firstValue(462), Codes.secondValue(462), k1);
           break;
@@ -890,7 +890,7 @@ public final class ActionDispatcher implements DispatchHandler {
         break;
 
       case 44:
-        switch (k) {
+        switch (key) {
         case 463:
           CommandBuffer.addCoded(0xc7, l, i1, Codes.firstValue(463), Codes.secondValue(463), k1);
           break;
@@ -903,7 +903,7 @@ public final class ActionDispatcher implements DispatchHandler {
 
       case 45:
         // Group 45 holds the highest code in this class, 0xd0, and it has no named entries.
-        switch (k) {
+        switch (key) {
         case 395:
           CommandBuffer.addCoded(0xd0, l, i1, Codes.firstValue(395), Codes.secondValue(395), k1);
           break;
