@@ -168,13 +168,13 @@ public final class BattleRenderer implements Paintable, Tickable, Scrollable {
 					Heading.set(rx - (Cursor.x + ox) << 14, ry - (Cursor.y + oy) << 14);
 					int dx=FixedMath.toInt(Heading.x * 6);
 					int dy=FixedMath.toInt(Heading.y * 6);
-					int w=Codes.spriteHeight(371);
-					int iw=Codes.spriteWidth(371) / 4;
-					int cx=rx - iw / 2 - dx;
-					int cy=ry - w / 2 - dy;
-					int ww=Timeline.frameAt(4, Catalog.tick) * iw;
-					Painter.clip(graphics, cx, cy, iw, w);
-					Painter.drawSprite(graphics, 371, (cx - ww), cy, 20);
+					int iconH=Codes.spriteHeight(371);
+					int iconW=Codes.spriteWidth(371) / 4;
+					int cx=rx - iconW / 2 - dx;
+					int cy=ry - iconH / 2 - dy;
+					int frameOffset=Timeline.frameAt(4, Catalog.tick) * iconW;
+					Painter.clip(graphics, cx, cy, iconW, iconH);
+					Painter.drawSprite(graphics, 371, (cx - frameOffset), cy, 20);
 				} else
 				if(Cursor.aimTimer == 0 && Cursor.selected >= 0 && Cursor.pickTimer > 0 && Units.owners[k] == Units.owners[Cursor.selected] && Units.laneOf(k) == Units.laneOf(Cursor.selected))
 				{
@@ -238,15 +238,15 @@ public final class BattleRenderer implements Paintable, Tickable, Scrollable {
 			Explosions.draw(graphics, ox, oy);
 			if(GameState.heroActive)
 			{
-				int iStart=FixedMath.toInt(GameState.heroX);
-				int jStart=FixedMath.toInt(GameState.heroY);
-				HeroPainter.draw(graphics, iStart,jStart, ox,oy);
+				int heroX=FixedMath.toInt(GameState.heroX);
+				int heroY=FixedMath.toInt(GameState.heroY);
+				HeroPainter.draw(graphics, heroX,heroY, ox,oy);
 				int heartW=Tiles.cellWidth(29);
 				int heartH=Tiles.cellHeight(29);
 				int totalHeartsWidth=heartW * 5;
-				int offsetX=(totalHeartsWidth / 2);
-				int heartY=jStart - Codes.spriteHeight(GameState.heroSprite()) - heartH;
-				int heartX=iStart - offsetX + 4 * heartW + heartW / 2;
+				int halfHeartsWidth=(totalHeartsWidth / 2);
+				int heartY=heroY - Codes.spriteHeight(GameState.heroSprite()) - heartH;
+				int heartX=heroX - halfHeartsWidth + 4 * heartW + heartW / 2;
 				int healthRemaining=GameState.heroHealth / 5;
 				for(int heartIdx=0; heartIdx < 5; heartIdx++)
 				{
@@ -569,25 +569,25 @@ public final class BattleRenderer implements Paintable, Tickable, Scrollable {
     }
 
   
-	private static void drawEffectIcon(Graphics graphics, int rx, int ry, int level, int ony, int frame)
+	private static void drawEffectIcon(Graphics graphics, int rx, int ry, int effect, int owner, int frame)
     {
         if(frame >= levelSeq.length)
             return;
         int markerSize=Codes.spriteHeight(282);
         int markerOffset=levelSeq[frame] * markerSize;
-       if(ony!=-1) {
-        Painter.drawFrame(graphics, Paintable.MARKER_SPRITES[ony], rx, ry, markerSize, markerSize, markerOffset);}
+       if(owner!=-1) {
+        Painter.drawFrame(graphics, Paintable.MARKER_SPRITES[owner], rx, ry, markerSize, markerSize, markerOffset);}
         if(frame >= damageLevels.length)
             return;
-        int iconSize=Codes.spriteHeight(Paintable.EFFECT_SPRITES[level]);
+        int iconSize=Codes.spriteHeight(Paintable.EFFECT_SPRITES[effect]);
         int top=ry - iconSize / 2;
         int left=rx - iconSize / 2;
         int iconOffset=Math.abs(damageLevels[frame] * iconSize);
         graphics.setClip(left, top, iconSize, iconSize);
         if(damageLevels[frame] != -5 && damageLevels[frame] == -9)
-        Tiles.playFrame(graphics, Paintable.EFFECT_ANIMS[level], rx, ry,0);
+        Tiles.playFrame(graphics, Paintable.EFFECT_ANIMS[effect], rx, ry,0);
         else
-        	Painter.drawFrame(graphics, Paintable.EFFECT_SPRITES[level], rx, ry, iconSize, iconSize, iconOffset);
+        	Painter.drawFrame(graphics, Paintable.EFFECT_SPRITES[effect], rx, ry, iconSize, iconSize, iconOffset);
     }
 	
 	public static void processPendingA()

@@ -64,13 +64,13 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
             int paintHeight = GameState.frameHeight;
             int centerX = paintX + paintWidth / 2;
             GameState.topEdgeHeight(mode);
-            int topLeftW = GameState.topCornerWidth(mode);
+            int topCornerW = GameState.topCornerWidth(mode);
             GameState.sideEdgeWidth(mode);
             int topInset = GameState.topCornerHeight(mode);
             int bottomInset = GameState.bottomCornerHeight(mode);
             int topInset_2 = GameState.topCornerHeight(mode);
-            int bottomRightH = GameState.bottomEdgeHeight(mode);
-            int topRightW = GameState.bottomCornerWidth(mode);
+            int bottomEdgeH = GameState.bottomEdgeHeight(mode);
+            int bottomCornerW = GameState.bottomCornerWidth(mode);
             if ((short) ""
                     .charAt((short) ""
                     .charAt(mode)) != -1) {
@@ -86,8 +86,8 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                 DrawUtil.drawTiled(g,
                         (short) ""
                         .charAt((short) ""
-                        .charAt(mode)), paintX + topLeftW, paintY,
-                        paintWidth - (topLeftW << 1), 20, true);
+                        .charAt(mode)), paintX + topCornerW, paintY,
+                        paintWidth - (topCornerW << 1), 20, true);
             }
 
             if ((short) ""
@@ -96,7 +96,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                 DrawUtil.drawImage(g,
                         (short) ""
                         .charAt((short) ""
-                        .charAt(mode)), paintX + paintWidth - topLeftW,
+                        .charAt(mode)), paintX + paintWidth - topCornerW,
                         paintY, 20);
             }
 
@@ -152,7 +152,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                         (short) ""
                         .charAt((short) ""
                         .charAt(mode)),
-                        paintX + topRightW, paintY + paintHeight - bottomRightH, paintWidth - (topRightW << 1), 20, true);
+                        paintX + bottomCornerW, paintY + paintHeight - bottomEdgeH, paintWidth - (bottomCornerW << 1), 20, true);
             }
 
             if ((short) ""
@@ -161,11 +161,10 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                 DrawUtil.drawImage(g,
                         (short) ""
                         .charAt((short) ""
-                        .charAt(mode)), paintX + paintWidth - topRightW,
+                        .charAt(mode)), paintX + paintWidth - bottomCornerW,
                         paintY + paintHeight - bottomInset, 20);
             }
 
-            int paintY_2 = paintY + topInset;
             return;
         }
 
@@ -190,13 +189,13 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
         int paintHeight = GameState.frameHeight;
         int centerX = paintX + paintWidth / 2;
         GameState.topEdgeHeight(mode);
-        int topLeftW = GameState.topCornerWidth(mode);
+        int topCornerW = GameState.topCornerWidth(mode);
         GameState.sideEdgeWidth(mode);
-        int topInset_ = GameState.topCornerHeight(mode);
+        int topInset = GameState.topCornerHeight(mode);
         int bottomInset = GameState.bottomCornerHeight(mode);
         int topInset_2 = GameState.topCornerHeight(mode);
-        int bottomRightH = GameState.bottomEdgeHeight(mode);
-        int topRightW = GameState.bottomCornerWidth(mode);
+        int bottomEdgeH = GameState.bottomEdgeHeight(mode);
+        int bottomCornerW = GameState.bottomCornerWidth(mode);
         if ((short) ""
                 .charAt((short) ""
                 .charAt(mode)) != -1) {
@@ -216,12 +215,12 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                 DrawUtil.drawImage(g, 645, centerX, paintY + 6, 3);
             }
 
-            int segmentWidth = (paintWidth - topLeftW * 2 - iconWidth) / 2;
+            int segmentWidth = (paintWidth - topCornerW * 2 - iconWidth) / 2;
             int rightStart = centerX + iconWidth / 2;
             DrawUtil.drawTiled(g,
                     (short) ""
                     .charAt((short) ""
-                    .charAt(mode)), paintX + topLeftW, paintY,
+                    .charAt(mode)), paintX + topCornerW, paintY,
                     segmentWidth, 20, true);
             DrawUtil.drawTiled(g, 113, rightStart, paintY, segmentWidth, 20, true);
         }
@@ -232,7 +231,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
             DrawUtil.drawImage(g,
                     (short) ""
                     .charAt((short) ""
-                    .charAt(mode)), paintX + paintWidth - topLeftW,
+                    .charAt(mode)), paintX + paintWidth - topCornerW,
                     paintY, 20);
         }
 
@@ -258,7 +257,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                     (short) ""
                     .charAt((short) ""
                     .charAt(mode)), paintX,
-                    paintY + topInset_, paintHeight - topInset_2 - bottomInset, 20, false);
+                    paintY + topInset, paintHeight - topInset_2 - bottomInset, 20, false);
         }
 
         if ((short) ""
@@ -268,7 +267,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
                     (short) ""
                     .charAt((short) ""
                     .charAt(mode)), paintX + paintWidth,
-                    paintY + topInset_, paintHeight - topInset_2 - bottomInset, 24, false);
+                    paintY + topInset, paintHeight - topInset_2 - bottomInset, 24, false);
         }
 
         if ((short) ""
@@ -288,17 +287,17 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
             if (mode != 43 && mode != 41) {
                 iconWidth = Codes.imageWidth(199);
                 DrawUtil.drawImage(g, 199, centerX,
-                        paintY + paintHeight - bottomRightH - 7, 17);
+                        paintY + paintHeight - bottomEdgeH - 7, 17);
             }
 
-            int segmentWidth = (paintWidth - topRightW * 2 - iconWidth) / 2;
+            int segmentWidth = (paintWidth - bottomCornerW * 2 - iconWidth) / 2;
             int rightStart = centerX + iconWidth / 2;
             DrawUtil.drawTiled(g,
                     (short) ""
                     .charAt((short) ""
-                    .charAt(mode)), paintX + topRightW,
-                    paintY + paintHeight - bottomRightH, segmentWidth, 20, true);
-            DrawUtil.drawTiled(g, 354, rightStart, paintY + paintHeight - bottomRightH,
+                    .charAt(mode)), paintX + bottomCornerW,
+                    paintY + paintHeight - bottomEdgeH, segmentWidth, 20, true);
+            DrawUtil.drawTiled(g, 354, rightStart, paintY + paintHeight - bottomEdgeH,
                     segmentWidth, 20, true);
         }
 
@@ -308,11 +307,9 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
             DrawUtil.drawImage(g,
                     (short) ""
                     .charAt((short) ""
-                    .charAt(mode)), paintX + paintWidth - topRightW,
+                    .charAt(mode)), paintX + paintWidth - bottomCornerW,
                     paintY + paintHeight - bottomInset, 20);
         }
-
-        int topInsetY = paintY + topInset_;
     }
 
     private static void paintRows(Graphics g, int id, boolean active) {
@@ -352,7 +349,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
         int clipY = GameState.listY + top + pad;
         int clipW = GameState.listWidth - (side << 1);
         int clipH = GameState.listHeight - top - bottom - (pad << 1);
-        int h = clipY;
+        int rowY = clipY;
         int font = GameState.rowFont(id);
         DrawUtil.setClip(g, clipX, clipY, clipW, clipH);
 
@@ -363,15 +360,13 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
             if (isSelected) {
                 DrawUtil.setClip(g, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
                 ScreenRenderer.drawSelectionIcon(g, centerX,
-                        h + FontMetrics.height(font) / 2, labelId, font);
+                        rowY + FontMetrics.height(font) / 2, labelId, font);
                 DrawUtil.setClip(g, clipX, clipY, clipW, clipH);
             }
 
-            paintCell(g, id, v, centerX, h);
-            h += rowH;
+            paintCell(g, id, v, centerX, rowY);
+            rowY += rowH;
         }
-
-        int cellY_2 = h;
     }
 
     private static void paintCell(Graphics g, int id, int index, int x, int y) {
@@ -385,14 +380,14 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
         paintItemIcons(g, id, 2);
     }
 
-    private static void paintItemIcons(Graphics g, int item0, int item1) {
-        if (GameState.frameStyle(item0) == 0) {
-            paintItemWithIcons(g, item0);
-        } else if (GameState.frameStyle(item0) == 1) {
-            paintFocusedItem(g, item0);
+    private static void paintItemIcons(Graphics g, int id, int item1) {
+        if (GameState.frameStyle(id) == 0) {
+            paintItemWithIcons(g, id);
+        } else if (GameState.frameStyle(id) == 1) {
+            paintFocusedItem(g, id);
         }
 
-        int cellY = GameState.listY + GameState.topPadding(item0);
+        int cellY = GameState.listY + GameState.topPadding(id);
         int cellX = GameState.listX + GameState.listWidth / 2;
         int row = 0;
         if (Names.displayWidth > Names.displayHeight) {
@@ -400,18 +395,18 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
         }
 
         int headerX = cellX - Names.headerWidth / 2 + row;
-        if (GameState.menuType(item0) == 6) {
+        if (GameState.menuType(id) == 6) {
             Names.drawHeaderAlt(g, headerX, cellY, 2);
         } else {
             Names.drawHeader(g, headerX, cellY, 2);
         }
 
         // Two-choice menus show their options side by side below the header.
-        if (GameState.menuType(item0) == 1) {
-            int labelY = cellY + GameState.headerOffset(item0) + Names.headerHeight;
-            int font = GameState.titleFont(item0);
-            int leftLabel = GameState.itemLabel(item0, 0);
-            int rightLabel = GameState.itemLabel(item0, 1);
+        if (GameState.menuType(id) == 1) {
+            int labelY = cellY + GameState.headerOffset(id) + Names.headerHeight;
+            int font = GameState.titleFont(id);
+            int leftLabel = GameState.itemLabel(id, 0);
+            int rightLabel = GameState.itemLabel(id, 1);
             int halfWidth = GameState.listWidth / 2;
             int midX = GameState.listX + halfWidth;
             int startX = midX - halfWidth / 2;
@@ -420,7 +415,7 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
             GameState.itemState(GameState.currentMenu, 1);
             SpriteDrawer.drawLabel(g, leftLabel, startX, labelY, font, 2);
             SpriteDrawer.drawLabel(g, rightLabel, endX, labelY, font, 2);
-            if (GameState.selectedIndex[item0] == 0) {
+            if (GameState.selectedIndex[id] == 0) {
                 ScreenRenderer.drawSelectionIcon(g, startX, labelY + FontMetrics.height(font) / 2, leftLabel, font);
                 return;
             }
@@ -441,20 +436,20 @@ public final class MenuItemRenderer implements Paintable, Tickable, Scrollable {
 
         ClipHelper.saveClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 
-        int drawW = 0;
-        int drawH = 0;
+        int insetTop = 0;
+        int insetBottom = 0;
         short type = (short) ""
                 .charAt(frame);
         if ((short) "".charAt(type) != -1) {
-            drawW = 8;
-            drawH = 8;
+            insetTop = 8;
+            insetBottom = 8;
         }
 
         g.setColor("".charAt(type),
                 "".charAt(type),
                 "".charAt(type));
-        DrawUtil.fillRect(g, GameState.frameX + 8, GameState.frameY + drawW,
-                GameState.frameWidth - 16, GameState.frameHeight - drawW - drawH);
+        DrawUtil.fillRect(g, GameState.frameX + 8, GameState.frameY + insetTop,
+                GameState.frameWidth - 16, GameState.frameHeight - insetTop - insetBottom);
     }
 
     private static void paintFrameBorder(Graphics g, int frame, boolean fullRedraw) {

@@ -200,13 +200,13 @@ implements Paintable, Tickable, Scrollable
                         }
                     }
 
-                    int fontId = Game.menuItemText(optionType, k);
+                    int textId = Game.menuItemText(optionType, k);
                     int x = Screen.width / 2;
                     int textY = y - Fonts.lineHeight(18) / 2;
 
                     Game.prepareMenuItem(optionType, k);
 
-                    MenuLabel.draw(g, fontId, x, textY, 18, 2);
+                    MenuLabel.draw(g, textId, x, textY, 18, 2);
                     y += Screen.imageHeight(241) + Layout.menuSpacing;
                 }
 
@@ -259,8 +259,8 @@ implements Paintable, Tickable, Scrollable
                 Screen.clip(g, 0, 0, Screen.width, Screen.height);
                 int clipX = g.getClipX();
                 int clipY = g.getClipY();
-                int clipZ = g.getClipWidth();
-                int clipW = g.getClipHeight();
+                int clipW = g.getClipWidth();
+                int clipH = g.getClipHeight();
                 Screen.clip(g, LevelGrid.clipX, LevelGrid.clipY, LevelGrid.clipWidth,
                         LevelGrid.clipHeight);
                 short text_sprite = (short) (Game.screen == 8 ? 39 : 50);
@@ -338,7 +338,7 @@ implements Paintable, Tickable, Scrollable
                 }
 
                 LevelGrid.arrowTick++;
-                Screen.clip(g, clipX, clipY, clipZ, clipW);
+                Screen.clip(g, clipX, clipY, clipW, clipH);
                 int topx = Screen.centerX;
                 int topy = Screen.height - (Screen.height - Layout.contentHeight) / 2 + Screen.imageHeight(225) / 2;
                 int cur_font = 0;
@@ -556,10 +556,10 @@ implements Paintable, Tickable, Scrollable
         Screen.drawImage(g, right_img, x + w / 2, y, 6);
     }
 
-    static void drawSelectionIcon(Graphics g, int x, int y, int c, int darkRed)
+    static void drawSelectionIcon(Graphics g, int x, int y, int label, int font)
     {
         Screen.clip(g, 0, 0, Screen.width, Screen.height);
-        int image_width = Fonts.textWidth(Texts.strings[c], darkRed);
+        int image_width = Fonts.textWidth(Texts.strings[label], font);
         int cur_img = 0;
         int adj_offset = 5;
         image_width -= adj_offset;
